@@ -135,6 +135,9 @@ public class ResourceLimitConstraint extends Constraint
    {
       super((limitType.equals(RESOURCE_LIMIT_TYPE_HARD)) ? 
                      RESOURCE_LIMIT_TYPE_HARD : RESOURCE_LIMIT_TYPE_SOFT);
+      // Runs before the data is read, so a failed check throws from the constructor and no
+      // constraint is produced.
+      validate(ht);
       String quali = (String) ht.get("Qualifier");
       String fbaction = (String) ht.get("FallbackAction");
       String resourceType = (String)ht.get("KeyData");
@@ -150,9 +153,6 @@ public class ResourceLimitConstraint extends Constraint
       }
 
       init(quali, fbaction,resourceType,limitType,reqLimit);
-      // Runs after init, so a failed check throws from the constructor and no constraint is
-      // produced.
-      validate(ht);              
       super.setValid(true);
    }
    

@@ -416,8 +416,7 @@ class sExecutionAnalyzer extends ExecutionAnalyzer {
       } else {
          result.addTraceInfo("System architecture check failed");
          result.addErrorInfo("Architecture check failed");
-         // A mismatch sets status 2 here, while the other value checks in this class set 3.
-         result.setStatus(2);
+         result.setStatus(3);
          return false;
       }
    }
