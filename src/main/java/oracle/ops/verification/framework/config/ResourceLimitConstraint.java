@@ -497,7 +497,9 @@ public class ResourceLimitConstraint extends Constraint
             avl = formatResourceLimitForPrint(avlLimit);
             comment = ReportUtil.MATCHED;
          } else if( result.getStatus() == 3 ) {
-            avl = ((Long)result.getResultInfoSet().firstElement()).toString();
+            String info[] = (String[])result.getResultInfoSet().firstElement();
+            avl = formatResourceLimitForPrint(sConstraint.parseResourceLimitCmdOutput(
+                        info[0], m_resourceType, m_limitType));
             comment = ReportUtil.MISMATCHED;
          } else {
             avl = ReportUtil.UNKNOWN;

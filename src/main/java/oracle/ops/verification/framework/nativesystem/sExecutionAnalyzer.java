@@ -367,11 +367,11 @@ class sExecutionAnalyzer extends ExecutionAnalyzer {
       result.addResultInfo(reqdPack);
       
       // Get the comparison of available and requested pack versions.
-      // String.compareTo() returns a negative integer, zero, or a positive
-      // integer as the first String object is lexicographically less than,
-      // equal to, or greater than the second one.
+      // A longer pack string holds a higher level (SP10 > SP9); strings of
+      // the same length compare lexicographically.
       // Below we are checking for availPack >= reqdPack
-      int compResult = avlPack.compareTo(reqdPack);
+      int compResult = (avlPack.length() != reqdPack.length())
+         ? avlPack.length() - reqdPack.length() : avlPack.compareTo(reqdPack);
       if(0 <= compResult) {        // availPack >= reqdPack
          result.setStatus(1);
          return true;

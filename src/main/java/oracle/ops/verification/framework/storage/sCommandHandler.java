@@ -212,9 +212,10 @@ class sCommandHandler extends CommandHandler {
         // to the container.
         // the output is expected to have all the disks and their partitions
         
-        output = ((VerificationCommand)cmd).getOutput().toUpperCase();
-        
         try {
+            // the output is null when the remote command failed
+            output = ((VerificationCommand)cmd).getOutput().toUpperCase();
+            
             // first get the number of disks
             numDisks = GenericUtil.getIntValueByKey(output, "NUMDISKS");
             

@@ -7,6 +7,7 @@ import java.io.PrintStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import oracle.ops.verification.framework.engine.Result;
 import oracle.ops.verification.framework.engine.ResultSet;
 import oracle.ops.verification.framework.report.ReportUtil;
 import oracle.ops.verification.framework.util.MessageBundle;
@@ -70,6 +71,14 @@ class ResourceLimitConstraintTest {
                      () -> c.applyConstraint(nodes, new ResultSet()));
         assertThrows(UnsupportedOperationException.class,
                      () -> c.checkCompatibility(nodes, "node1", new ResultSet()));
+        // a mismatched node's row reads its command output as a matched one does
+        Result mismatched = new Result();
+        mismatched.setStatus(3);
+        mismatched.addResultInfo(new String[]{"1024"});
+        ResultSet rs = new ResultSet();
+        rs.addResult("node2", mismatched);
+        assertThrows(UnsupportedOperationException.class,
+                     () -> c.reportCompatibility("node1", rs));
 
         ResourceLimitConstraint plain = new ResourceLimitConstraint(
             "GTE", "IGNORE", "FILE_DESCRIPTORS", "HARD_LIMIT", 65536);

@@ -75,6 +75,7 @@ class ExecutionAnalyzerTest {
     void osPack() {
         check((o, r) -> analyzer.verifyOSPatch(o, "SP2", r), out("0", "SP3"), 1, "SP3", "SP2");
         check((o, r) -> analyzer.verifyOSPatch(o, "SP2", r), out("0", "SP1"), 3, "SP1", "SP2");
+        check((o, r) -> analyzer.verifyOSPatch(o, "SP9", r), out("0", "SP10"), 1, "SP10", "SP9");
         check((o, r) -> analyzer.verifyOSPatch(o, "SP2", r), out("1", ""), 3, "None", "SP2");
     }
 

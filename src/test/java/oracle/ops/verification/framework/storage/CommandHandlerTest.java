@@ -83,6 +83,11 @@ class CommandHandlerTest {
         node("badPart", disk(1, "44440000", part(1, "RAW", null), part(1, "NTFS", null)));
         assertThrows(StorageException.class,
             () -> handler.discoverStorage(new String[]{"badPart"}));
+
+        // a discovery command whose output is missing
+        sCommandHandler sHandler = new sCommandHandler();
+        assertMessage("7002", assertThrows(StorageException.class,
+            () -> sHandler.parseDiskDiscoveryCmd(sHandler.genDiskDiscoveryCmd("none"), new Vector())));
     }
 
     @Test
