@@ -308,7 +308,7 @@ public class ResourceLimitConstraint extends Constraint
             Trace.out(nse.getMessage());
          }
 
-         Trace.out("==== Reference data: " + formatResourceLimitForPrint((long)m_reqLimit));
+         Trace.out("==== Reference data: " + formatResourceLimitForPrint(m_reqLimit));
          //compare whatever available
          Enumeration nodes = ht.keys();
          while( nodes.hasMoreElements() ) {
@@ -326,7 +326,7 @@ public class ResourceLimitConstraint extends Constraint
                   result.getResultInfoSet().firstElement();
                long data = sConstraint.parseResourceLimitCmdOutput(
                   nodeinfo[0], m_resourceType, m_limitType);
-               Trace.out("==== Refdata:" + formatResourceLimitForPrint((long)m_reqLimit) + "Nodedata: " + data);
+               Trace.out("==== Refdata:" + formatResourceLimitForPrint(m_reqLimit) + "Nodedata: " + data);
                // This is an exact match, not a minimum. Unlimited matches only unlimited, and 2048
                // against 1024 is a mismatch.
                boolean compStatus = (data==m_reqLimit);
