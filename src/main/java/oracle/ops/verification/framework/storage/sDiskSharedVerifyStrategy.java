@@ -44,7 +44,6 @@ public class sDiskSharedVerifyStrategy
         
         boolean retVal = false;
         int numNodes = 0;
-        int type = this.m_type;
         
         String sign = stInfo.getSignature(); // signature of the disk
         String[] signList = new String[nodeList.length];
@@ -64,7 +63,7 @@ public class sDiskSharedVerifyStrategy
 	}
         
         // get all the Disk matching the path
-        stList = getStorageInfoByPath(signList, type, nodeList);
+        stList = getStorageInfoByPath(signList, m_type, nodeList);
         Trace.out("Number of storages returned by getStorageInfoByPath: " 
                     +stList.size() );
         
